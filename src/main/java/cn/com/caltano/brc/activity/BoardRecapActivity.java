@@ -1,0 +1,20 @@
+package cn.com.caltano.brc.activity;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import cn.com.caltano.brc.fragment.BoardRecapFragment;
+
+public class BoardRecapActivity extends SingleFragmentActivity {
+	@Override
+	protected Fragment createFragment() {
+        Intent intent = getIntent();
+        // Unchecked cast: the extra must hold an Activity class, and a missing extra passes null
+        // on.
+        Class<SingleFragmentActivity> activityClass = (Class)intent.getSerializableExtra("BoardRecapFragment.key_activity_class");
+		// An absent flag means not confirm-all.
+		boolean isConfirmAll = intent.getBooleanExtra("BoardRecapFragment.key_confirm_all", false);
+        BoardRecapFragment fragment = BoardRecapFragment.newInstance(activityClass, isConfirmAll);
+        return fragment;
+	}
+}

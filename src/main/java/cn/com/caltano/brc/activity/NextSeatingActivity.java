@@ -1,0 +1,21 @@
+package cn.com.caltano.brc.activity;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import cn.com.caltano.brc.fragment.NextSeatingFragment;
+
+public class NextSeatingActivity extends SingleFragmentActivity {
+	@Override
+	protected Fragment createFragment() {
+        Intent intent = getIntent();
+		// Each missing extra reads as 0; the keys must match those the starting code puts in the
+		// intent.
+		int round = intent.getIntExtra("NextSeatingFragment.key_round", 0);
+		int seg = intent.getIntExtra("NextSeatingFragment.key_seg", 0);
+		int nsno = intent.getIntExtra("NextSeatingFragment.key_nsno", 0);
+		int ewno = intent.getIntExtra("NextSeatingFragment.key_ewno", 0);
+        NextSeatingFragment fragment = NextSeatingFragment.newInstance(round, seg, nsno, ewno);
+        return fragment;
+	}
+}

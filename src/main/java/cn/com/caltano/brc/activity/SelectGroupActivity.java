@@ -1,0 +1,18 @@
+package cn.com.caltano.brc.activity;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import cn.com.caltano.brc.fragment.SelectGroupFragment;
+
+public class SelectGroupActivity extends SingleFragmentActivity {
+	@Override
+	protected Fragment createFragment() {
+        Intent intent = getIntent();
+		// Both values are null when absent; the keys must match what the caller put in the intent.
+		String sectionID = intent.getStringExtra("SelectGroupFragment.key_section_id");
+		String sectionName = intent.getStringExtra("SelectGroupFragment.key_section_name");
+        SelectGroupFragment fragment = SelectGroupFragment.newInstance(sectionID, sectionName);
+        return fragment;
+	}
+}

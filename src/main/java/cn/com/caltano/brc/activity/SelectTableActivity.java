@@ -1,0 +1,20 @@
+package cn.com.caltano.brc.activity;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import cn.com.caltano.brc.fragment.SelectTableFragment;
+
+public class SelectTableActivity extends SingleFragmentActivity {
+	@Override
+	protected Fragment createFragment() {
+        Intent intent = getIntent();
+		// Any of these three may be null if the caller left it out; the fragment receives them as
+		// read.
+		String sectionID = intent.getStringExtra("SelectTableFragment.key_section_id");
+		String sectionName = intent.getStringExtra("SelectTableFragment.key_section_name");
+		String pairLetter = intent.getStringExtra("SelectTableFragment.key_pair_letter");
+        SelectTableFragment fragment = SelectTableFragment.newInstance(sectionID, sectionName, pairLetter);
+        return fragment;
+	}
+}

@@ -1,0 +1,3 @@
+package cn.com.caltano.brc.model;
+
+public enum DirectionType {North, South, East, West}
