@@ -146,6 +146,19 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected static final int[] PASSWORD_KEYS = {R.id.dialog_td_password_num_0, R.id.dialog_td_password_num_1,
+            R.id.dialog_td_password_num_2, R.id.dialog_td_password_num_3, R.id.dialog_td_password_num_4,
+            R.id.dialog_td_password_num_5, R.id.dialog_td_password_num_6, R.id.dialog_td_password_num_7,
+            R.id.dialog_td_password_num_8, R.id.dialog_td_password_num_9};
+
+    /** Types the password into the showing TD password dialog, and gives that dialog. */
+    protected static Dialog typeTdPassword(String password) {
+        Dialog d = latestDialog();
+        for (char c : password.toCharArray())
+            click(d, PASSWORD_KEYS[c - '0']);
+        return d;
+    }
+
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
