@@ -269,7 +269,7 @@ public class ResultServer {
         rd.addProperty("LowBoard", r.has("low") ? r.get("low").getAsInt() : nos[0]);
         rd.addProperty("HighBoard", r.has("high") ? r.get("high").getAsInt() : nos[nos.length - 1]);
         rd.addProperty("CustomBoards", r.has("boards") ? r.get("boards").getAsString() : "");
-        rd.addProperty("RoundOrSegNumber", rounds.size());
+        rd.addProperty("RoundOrSegNumber", index + 1);
         rd.addProperty("TableStr", table.get("letter").getAsString() + table.get("no").getAsInt());
         rd.add("BoardNOArray", gson.toJsonTree(nos));
         rd.addProperty("HiddenRound", false);
@@ -305,8 +305,11 @@ public class ResultServer {
     }
 
     Object lineUp(JsonObject b) {
-        String key = tableKey(b) + "|" + b.get("round").getAsInt() + "|" + b.get("seg").getAsInt();
-        if (lineUps.containsKey(key)) return lineUps.get(key);
+        // A team's line-up stands until a new one is entered.
+        for (int round = b.get("round").getAsInt(); round > 0; round--) {
+            String key = tableKey(b) + "|" + round + "|" + b.get("seg").getAsInt();
+            if (lineUps.containsKey(key)) return lineUps.get(key);
+        }
         List<JsonObject> list = new ArrayList<>();
         JsonObject s = section(b.get("sectionID").getAsString()), t = table(b);
         int index = b.get("round").getAsInt() - 1;

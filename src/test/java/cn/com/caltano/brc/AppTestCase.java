@@ -1,6 +1,7 @@
 package cn.com.caltano.brc;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import brcstub.ResultServer;
 import cn.com.caltano.brc.model.BRCClient;
+import cn.com.caltano.brc.model.BRCServiceFactory;
+import cn.com.caltano.brc.model.ReceiveData;
+import cn.com.caltano.brc.model.RoomTypes;
+import cn.com.caltano.brc.util.ScoreUtils;
 import cn.com.caltano.brc.model.BRCServerInfo;
 import cn.com.caltano.brc.model.BRCServerInfoLab;
 
@@ -153,7 +159,10 @@ public abstract class AppTestCase {
 
     /** Types the password into the showing TD password dialog, and gives that dialog. */
     protected static Dialog typeTdPassword(String password) {
-        Dialog d = latestDialog();
+        return typeTdPassword(latestDialog(), password);
+    }
+
+    protected static Dialog typeTdPassword(Dialog d, String password) {
         for (char c : password.toCharArray())
             click(d, PASSWORD_KEYS[c - '0']);
         return d;
@@ -161,6 +170,28 @@ public abstract class AppTestCase {
 
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    protected String base() {
+        return "http://127.0.0.1:" + server.getPort();
+    }
+
+    protected ArrayList<ReceiveData> serverBoards(String letter, int table, int round) throws Exception {
+        return BRCServiceFactory.getTableEnteredBoards(base(), client().getBrcID(), "PAIRS", letter, table, RoomTypes.None, round, 0, false);
+    }
+
+    /** Enters 3NT by South, made, through the app's client. */
+    protected void enterBoard(int boardNO) {
+        assertTrue(client().setCurrentBoard(boardNO).isResult());
+        ReceiveData b = client().getCurrentBoard().copy();
+        b.setContract("3NT");
+        b.setDeclarer("S");
+        b.setResult("=");
+        b.setLeadCard("HA");
+        int[] score = ScoreUtils.get().ScoringNSEW(boardNO, "S", "3NT", "=");
+        b.setNSScore(score[0]);
+        b.setEWScore(score[1]);
+        assertTrue(client().enterResult(b).isResult());
     }
 
     protected BRCClient client() {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 
 import cn.com.caltano.brc.activity.BoardRecapActivity;
 import cn.com.caltano.brc.activity.EnterContractActivity;
@@ -23,28 +22,6 @@ import cn.com.caltano.brc.model.RoomTypes;
 import cn.com.caltano.brc.util.ScoreUtils;
 
 public class EntryTest extends AppTestCase {
-
-    String base() {
-        return "http://127.0.0.1:" + server.getPort();
-    }
-
-    ArrayList<ReceiveData> serverBoards(String letter, int table, int round) throws Exception {
-        return BRCServiceFactory.getTableEnteredBoards(base(), client().getBrcID(), "PAIRS", letter, table, RoomTypes.None, round, 0, false);
-    }
-
-    /** Enters 3NT by South, made, through the app's client. */
-    void enterBoard(int boardNO) {
-        assertTrue(client().setCurrentBoard(boardNO).isResult());
-        ReceiveData b = client().getCurrentBoard().copy();
-        b.setContract("3NT");
-        b.setDeclarer("S");
-        b.setResult("=");
-        b.setLeadCard("HA");
-        int[] score = ScoreUtils.get().ScoringNSEW(boardNO, "S", "3NT", "=");
-        b.setNSScore(score[0]);
-        b.setEWScore(score[1]);
-        assertTrue(client().enterResult(b).isResult());
-    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -375,8 +375,9 @@ public class LineUpFragment extends Fragment {
 					mProgressDialog = ProgressDialog.show(getActivity(), "",
 								getString(R.string.brc_sending_lineup), true);
 					new SendTask(getActivity()).execute(mTableInfo); 
+				} else {
+					BRCUtils.gotoEnterContract(getActivity());
 				}
-				BRCUtils.gotoEnterContract(getActivity());
 				
 			}
 		});

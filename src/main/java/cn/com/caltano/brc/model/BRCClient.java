@@ -435,7 +435,7 @@ public class BRCClient {
 			tableInfo.playersNS = pairNSlist;
 			tableInfo.playersEW = pairEWlist;
 		}
-		if(mPlayersLab.saveNsPlayers() && mPlayersLab.saveEwPlayers()){
+		if(mTableInfoLab.saveBRCTableInfo()){
 			return new ReturnType(true,"");
 		}
 		else{
