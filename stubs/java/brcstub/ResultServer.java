@@ -1,7 +1,7 @@
 /*
  * STAND-IN for the tournament's result server, which is not on these machines. A small program
  * (the JDK's HttpServer and Gson) that reads a tournament file (stubs/tournament.json is a sample)
- * and serves the app's requests on loopback. Every reply is computed from that file and from what
+ * and serves the app's requests (BRCServiceFactory's, and the web service's in WebService) on loopback. Every reply is computed from that file and from what
  * clients sent before: logons, results, line-ups and rounds moved on.
  *
  * Run: java brcstub.ResultServer <tournament.json> <port>
@@ -45,6 +45,8 @@ public class ResultServer {
     final Map<String, JsonObject> results = new TreeMap<>();
     /** Entered line-ups (LineUPData lists), by table key, round and seg. */
     final Map<String, JsonArray> lineUps = new HashMap<>();
+    /** The web service that BRSFactory calls, at the same base. */
+    final WebService webService = new WebService(this);
 
     public ResultServer(String tournamentFile, int port) throws IOException {
         try (Reader r = Files.newBufferedReader(Paths.get(tournamentFile), StandardCharsets.UTF_8)) {
@@ -160,7 +162,7 @@ public class ResultServer {
             case "GoToNextRound": return nextRound(b);
             case "TDLogin": return tour.get("tdPassword").getAsString().equals(p.length > 1 ? p[1] : "");
             case "GetRoundPosition": return position(b);
-            default: return NOT_FOUND;
+            default: return webService.answer(p, b);
         }
     }
 

@@ -18,6 +18,8 @@ public class BRCTableInfo implements Serializable {
 
     public String sectionID;
     public String pairLetter;
+    public int pairLetterOrder;
+    public int tableSort;
     public int round;
     public int seg;
     public int tableNO;
@@ -71,6 +73,14 @@ public class BRCTableInfo implements Serializable {
 
     public void setPairLetter(String pairLetter) {
         this.pairLetter = pairLetter;
+    }
+
+    public int getPairLetterOrder() {
+        return pairLetterOrder;
+    }
+
+    public int getTableSort() {
+        return tableSort;
     }
 
     public int getRound() {

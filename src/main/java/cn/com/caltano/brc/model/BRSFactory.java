@@ -567,9 +567,11 @@ public class BRSFactory {
                     .key("sectionID")
                     .value(table.getSectionID())
                     .key("pairLetterOrder")
+                    .value(table.getPairLetterOrder())
                     .key("tableNO")
                     .value(table.getTableNO())
                     .key("tableSort")
+                    .value(table.getTableSort())
                     .key("installID")
                     .value(installID)
                     .endObject();
