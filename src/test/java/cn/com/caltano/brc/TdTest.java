@@ -92,7 +92,8 @@ public class TdTest extends AppTestCase {
         waitFor(() -> rounds.getAdapter() != null);
         assertEquals(1, rounds.getAdapter().getCount());
         assertEquals("1", rounds.getAdapter().getItem(0).toString());
-        rounds.getOnItemSelectedListener().onItemSelected(rounds, null, 0, 0);
+        // The spinner selects the first earlier round once it is laid out.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         ListView boards = erase.findViewById(R.id.dialog_td_menu_erased_result_before_round_list);
         waitFor(() -> boards.getAdapter() != null && boards.getAdapter().getCount() == 3);
         tick(boards, 1);
