@@ -18,7 +18,9 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void launcherListsTheSectionsWithItsMenu() {
-        SelectSectionActivity a = start(SelectSectionActivity.class);
+        android.content.Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SelectSectionActivity.class.getName(), launch.getComponent().getClassName());
+        SelectSectionActivity a = start(SelectSectionActivity.class, launch);
         ListView list = a.findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 2);
         shadowOf(list).populateItems();
