@@ -86,9 +86,8 @@ public class ResultServer {
             e.printStackTrace();
             reply = null;
         }
-        byte[] out = reply == null ? new byte[0] : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         int status = reply == NOT_FOUND ? 404 : 200;
-        if (status == 404) out = new byte[0];
+        byte[] out = reply == null || status == 404 ? new byte[0] : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
