@@ -147,6 +147,14 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lays the view out at a phone's width, 800 px, as the screen draws it. */
+    protected static View drawnAt800(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        v.layout(0, 0, 800, v.getMeasuredHeight());
+        return v;
+    }
+
     protected static void click(Dialog d, int id) {
         d.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();

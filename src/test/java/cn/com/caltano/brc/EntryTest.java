@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +36,8 @@ public class EntryTest extends AppTestCase {
         a = follow(a);
         click(a, R.id.enter_double_double_btn);
         a = follow(a);
+        drawnAt800(a.findViewById(android.R.id.content));
+        assertTrue(a.findViewById(R.id.enter_declared_east_linear).getWidth() > 0);
         click(a, R.id.enter_declared_north_linear);
         a = follow(a);
         click(a, R.id.enter_lead_spades_image_btn);
@@ -91,6 +94,8 @@ public class EntryTest extends AppTestCase {
         assertEquals("3NT", ((TextView) list.getChildAt(0).findViewById(R.id.brc_board_recap_contract_text)).getText().toString());
         assertEquals("S", ((TextView) list.getChildAt(0).findViewById(R.id.brc_board_recap_declared_text)).getText().toString());
         assertEquals("400", ((TextView) list.getChildAt(0).findViewById(R.id.brc_board_recap_score_text)).getText().toString());
+        assertTrue(drawnAt800(list.getChildAt(0)).findViewById(R.id.brc_board_recap_score_text).getWidth() > 0);
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.brc_navigation_center_btn).getVisibility());
 
         shadowOf(list).performItemClick(0);
         assertEquals(app.getString(R.string.BoardIsFinish), alertTitle());

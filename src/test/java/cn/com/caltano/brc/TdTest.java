@@ -67,7 +67,9 @@ public class TdTest extends AppTestCase {
         Activity a = start(EnterContractActivity.class);
         click(tdMenu(a), R.id.dialog_td_menu_erased_result);
         Dialog erase = latestDialog();
-        tick(erase.findViewById(R.id.dialog_td_menu_erased_result_list), 0);
+        ListView list = erase.findViewById(R.id.dialog_td_menu_erased_result_list);
+        tick(list, 0);
+        assertTrue(drawnAt800(list.getChildAt(0)).findViewById(R.id.brc_erased_result_score_text).getWidth() > 0);
         ok(erase);
         assertEquals(".activity.EnterContractActivity", nextStarted(a));
         ArrayList<ReceiveData> held = serverBoards("A", 1, 1);
