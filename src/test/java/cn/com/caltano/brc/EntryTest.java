@@ -13,10 +13,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 
 import cn.com.caltano.brc.activity.BoardRecapActivity;
+import cn.com.caltano.brc.activity.ConfirmResultActivity;
 import cn.com.caltano.brc.activity.EnterContractActivity;
+import cn.com.caltano.brc.activity.EnterDeclaredActivity;
+import cn.com.caltano.brc.activity.EnterDoubleActivity;
+import cn.com.caltano.brc.activity.EnterLeadCardActivity;
+import cn.com.caltano.brc.activity.EnterResultActivity;
+import cn.com.caltano.brc.activity.NextSeatingActivity;
 import cn.com.caltano.brc.model.BRCServiceFactory;
 import cn.com.caltano.brc.model.ReceiveData;
 import cn.com.caltano.brc.model.RoomTypes;
@@ -74,6 +84,56 @@ public class EntryTest extends AppTestCase {
         assertEquals(".activity.ConfirmResultActivity", a.getComponentName().getShortClassName());
         click(a, R.id.brc_navigation_back_btn);
         assertEquals(".activity.EnterContractActivity", nextStarted(a));
+    }
+
+    @Test
+    public void withNoBoardLeftEachEntryScreenWarnsAndLogsOff() throws Exception {
+        assertTrue(client().login("PAIRS", "A", 1, RoomTypes.None, false).isResult());
+        enterBoard(1);
+        enterBoard(2);
+        enterBoard(3);
+        forgetSingletons();
+        for (Class<? extends Activity> screen : Arrays.asList(EnterDoubleActivity.class, EnterDeclaredActivity.class,
+                EnterLeadCardActivity.class, EnterResultActivity.class, ConfirmResultActivity.class)) {
+            Activity a = start(screen);
+            assertEquals(app.getString(R.string.BoardNOError), alertTitle());
+            clickAlertOk();
+            assertEquals(".activity.SelectSectionActivity", nextStarted(a));
+        }
+    }
+
+    @Test
+    public void aResultStillSendingWhenTheScreenGoesIsDroppedQuietly() throws Exception {
+        assertTrue(client().login("PAIRS", "A", 1, RoomTypes.None, false).isResult());
+        client().getCurrentBoard().setContract("allPass");
+        ActivityController<ConfirmResultActivity> c = Robolectric.buildActivity(ConfirmResultActivity.class).setup();
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            pointAppAt(silent.getLocalPort());
+            click(c.get(), R.id.confirm_result_ok_send_btn);
+            c.pause().stop().destroy();
+            Thread.sleep(3000);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theNextSeatingShowsOnceTheServerAnswersAgain() throws Exception {
+        assertTrue(client().login("PAIRS", "B", 1, RoomTypes.None, false).isResult());
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            pointAppAt(s.getLocalPort());
+        }
+        Intent i = new Intent(app, NextSeatingActivity.class);
+        i.putExtra("NextSeatingFragment.key_round", 2);
+        i.putExtra("NextSeatingFragment.key_nsno", 5);
+        i.putExtra("NextSeatingFragment.key_ewno", 6);
+        ActivityController<NextSeatingActivity> c = Robolectric.buildActivity(NextSeatingActivity.class, i).setup();
+        View ns = c.get().findViewById(R.id.next_seating_ns_table_text);
+        waitFor(() -> ns.getVisibility() == View.INVISIBLE);
+        pointAppAt(server.getPort());
+        c.pause().resume();
+        waitFor(() -> text(c.get(), R.id.next_seating_ns_table_text).length() > 0);
+        assertEquals("B1 EW", text(c.get(), R.id.next_seating_ns_table_text));
+        assertEquals(View.VISIBLE, ns.getVisibility());
     }
 
     Activity recap(boolean confirmAll) {

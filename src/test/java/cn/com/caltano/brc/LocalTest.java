@@ -1,6 +1,7 @@
 package cn.com.caltano.brc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import cn.com.caltano.brc.activity.SettingActivity;
 import cn.com.caltano.brc.adapter.IconTitleListAdapter;
@@ -33,10 +35,16 @@ import cn.com.caltano.brc.fragment.NumberPickerFragment;
 import cn.com.caltano.brc.model.BRCBoard;
 import cn.com.caltano.brc.model.BRCBoardLab;
 import cn.com.caltano.brc.model.BRCLogonTableResults;
+import cn.com.caltano.brc.model.BRCRoundSeg;
 import cn.com.caltano.brc.model.BRCTournameLab;
 import cn.com.caltano.brc.model.CanBRCSection;
 import cn.com.caltano.brc.model.CanBRCSectionLab;
 import cn.com.caltano.brc.model.MemberNOCheckResults;
+import cn.com.caltano.brc.model.PlayerResourceDataLab;
+import cn.com.caltano.brc.model.ReceiveData;
+import cn.com.caltano.brc.model.ReceiveDataLab;
+import cn.com.caltano.brc.model.RoundData;
+import cn.com.caltano.brc.model.Section;
 import cn.com.caltano.brc.util.BRCApplication;
 import cn.com.caltano.brc.util.FileUtil;
 import cn.com.caltano.brc.util.ZoneCode;
@@ -71,6 +79,32 @@ public class LocalTest extends AppTestCase {
         assertEquals(2, lab.getNextBoard(4).getBoard());
         lab.setBoard(board(2, "allPass"));
         assertNull(lab.getFirstBoard());
+    }
+
+    @Test
+    public void receivedBoardsAndPlayersAnswerForWhatTheyDoNotHold() {
+        ReceiveDataLab datas = ReceiveDataLab.get(app);
+        assertNull(datas.getNextData(1));
+        ReceiveData open = new ReceiveData();
+        open.setBoard(2);
+        datas.setDatas(new ArrayList<>(Arrays.asList(open)));
+        assertSame(open, datas.getNextData(9));
+        assertNull(PlayerResourceDataLab.get(app).getNsPlayer(1));
+    }
+
+    @Test
+    public void keysAreUnequalToNullAndHashAsTheyCompare() {
+        assertFalse(new RoundData().equals(null));
+        assertTrue(new RoundData().equals(new RoundData()));
+        assertFalse(new Section().equals(null));
+        assertTrue(new Section().equals(new Section()));
+        assertFalse(new ReceiveData().equals(null));
+        assertTrue(new ReceiveData().equals(new ReceiveData()));
+        BRCRoundSeg first = new BRCRoundSeg();
+        first.setRound(1);
+        BRCRoundSeg same = new BRCRoundSeg();
+        same.setRound(1);
+        assertTrue(new HashSet<>(Arrays.asList(first)).contains(same));
     }
 
     @Test

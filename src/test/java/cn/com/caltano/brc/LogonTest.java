@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.net.ServerSocket;
 
@@ -55,6 +56,20 @@ public class LogonTest extends AppTestCase {
     }
 
     @Test
+    public void aServerThatNeverAnswersTimesOut() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            pointAppAt(silent.getLocalPort());
+            start(SelectSectionActivity.class);
+            assertEquals(app.getString(R.string.Timeout), alertTitle());
+            clickAlertOk();
+            SelectTableActivity a = tableScreen("PAIRS", "A");
+            typeTable(a, 1);
+            click(a, R.id.brc_navigation_next_btn);
+            assertEquals(app.getString(R.string.Timeout), alertTitle());
+        }
+    }
+
+    @Test
     public void aSectionListsItsGroups() {
         Intent i = new Intent(app, SelectGroupActivity.class);
         i.putExtra("SelectGroupFragment.key_section_id", "PAIRS");
@@ -71,12 +86,26 @@ public class LogonTest extends AppTestCase {
     }
 
     @Test
+    public void groupsStillLoadingWhenTheScreenGoesAreDroppedQuietly() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            pointAppAt(silent.getLocalPort());
+            Intent i = new Intent(app, SelectGroupActivity.class);
+            i.putExtra("SelectGroupFragment.key_section_id", "PAIRS");
+            Robolectric.buildActivity(SelectGroupActivity.class, i).setup().pause().stop().destroy();
+            Thread.sleep(3000);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
     public void aSingleGroupGoesStraightToTableEntry() {
         Intent i = new Intent(app, SelectGroupActivity.class);
         i.putExtra("SelectGroupFragment.key_section_id", "TEAMS");
         i.putExtra("SelectGroupFragment.key_section_name", "Open Teams");
         SelectGroupActivity a = start(SelectGroupActivity.class, i);
         assertEquals(".activity.SelectTableActivity", nextStarted(a));
+        // Back from table entry does not land here to be sent on again.
+        assertTrue(a.isFinishing());
     }
 
     @Test
@@ -90,6 +119,12 @@ public class LogonTest extends AppTestCase {
     public void anUnknownTableIsRefused() {
         SelectTableActivity a = tableScreen("PAIRS", "A");
         typeTable(a, 9);
+        click(a, R.id.brc_navigation_next_btn);
+        assertEquals(app.getString(R.string.TableNotFoundInServer), alertTitle());
+        clickAlertOk();
+        // More digits than an int holds name no table either.
+        for (int k = 0; k < 10; k++)
+            click(a, TABLE_KEYS[9]);
         click(a, R.id.brc_navigation_next_btn);
         assertEquals(app.getString(R.string.TableNotFoundInServer), alertTitle());
         assertFalse(client().isLogin());

@@ -31,6 +31,10 @@ public class StartTest extends AppTestCase {
     @Test
     public void settingsSaveTheServerAndReturnToSections() throws Exception {
         SettingActivity a = start(SettingActivity.class);
+        ((EditText) a.findViewById(R.id.setting_port_edit)).setText("");
+        click(a, R.id.brc_navigation_center_btn);
+        assertEquals(app.getString(R.string.Failed), alertTitle());
+        clickAlertOk();
         ((EditText) a.findViewById(R.id.setting_ip_edit)).setText("127.0.0.2");
         ((EditText) a.findViewById(R.id.setting_port_edit)).setText(String.valueOf(server.getPort()));
         click(a, R.id.brc_navigation_center_btn);

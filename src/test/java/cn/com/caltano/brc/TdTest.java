@@ -13,8 +13,13 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import android.support.v4.app.DialogFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -70,6 +75,9 @@ public class TdTest extends AppTestCase {
         ListView list = erase.findViewById(R.id.dialog_td_menu_erased_result_list);
         tick(list, 0);
         assertTrue(drawnAt800(list.getChildAt(0)).findViewById(R.id.brc_erased_result_score_text).getWidth() > 0);
+        // The row drawn again, as after a scroll, still shows its tick.
+        View again = list.getAdapter().getView(0, null, list);
+        assertTrue(((CheckBox) again.findViewById(R.id.brc_erased_result_checkbox)).isChecked());
         ok(erase);
         assertEquals(".activity.EnterContractActivity", nextStarted(a));
         ArrayList<ReceiveData> held = serverBoards("A", 1, 1);
@@ -120,6 +128,32 @@ public class TdTest extends AppTestCase {
         assertEquals(1, held.getBoard());
         assertEquals("60%40%", held.getContract());
         assertEquals(2, client().getCurrentBoard().getBoard());
+    }
+
+    @Test
+    public void anAdjustThatFailsToSendShowsItsAlert() throws Exception {
+        assertTrue(client().login("PAIRS", "A", 1, RoomTypes.None, false).isResult());
+        Activity a = start(EnterContractActivity.class);
+        click(tdMenu(a), R.id.dialog_td_menu_adjust_board);
+        Dialog adjust = latestDialog();
+        click(adjust, PASSWORD_KEYS[5]);
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            pointAppAt(silent.getLocalPort());
+            ok(adjust);
+            assertEquals(app.getString(R.string.Timeout), alertTitle());
+        }
+    }
+
+    @Test
+    public void theAdjustKeypadOutlivesARotation() {
+        assertTrue(client().login("PAIRS", "A", 1, RoomTypes.None, false).isResult());
+        ActivityController<EnterContractActivity> c = Robolectric.buildActivity(EnterContractActivity.class).setup();
+        click(tdMenu(c.get()), R.id.dialog_td_menu_adjust_board);
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog rotated = ((DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("AdjustBoardDialog")).getDialog();
+        click(rotated, PASSWORD_KEYS[5]);
+        assertEquals("5", ((TextView) rotated.findViewById(R.id.dialog_adjust_ns_percentage_label)).getText().toString());
     }
 
     @Test

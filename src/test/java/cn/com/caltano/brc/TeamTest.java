@@ -20,6 +20,7 @@ import cn.com.caltano.brc.activity.LineUpActivity;
 import cn.com.caltano.brc.activity.SelectSectionActivity;
 import cn.com.caltano.brc.model.BRCServiceFactory;
 import cn.com.caltano.brc.model.LineUPData;
+import cn.com.caltano.brc.model.PlayerResourceDataLab;
 import cn.com.caltano.brc.model.RoomTypes;
 
 public class TeamTest extends AppTestCase {
@@ -85,6 +86,7 @@ public class TeamTest extends AppTestCase {
     @Test
     public void aResumedLineUpStillHasTheTeamLists() throws Exception {
         forgetSingletons();
+        assertEquals(4, PlayerResourceDataLab.get(app).getNsPlayers().size());
         Activity a = start(LineUpActivity.class);
         seat(a, R.id.display_name_north_linear, 2);
         seat(a, R.id.display_name_east_linear, 3);

@@ -71,6 +71,8 @@ public class ErasedResultAdapter extends ArrayAdapter<ReceiveData> {
 		CheckBox checkBox = (CheckBox)view.findViewById(R.id.brc_erased_result_checkbox);
 		// Only complete boards can be ticked.
 		checkBox.setEnabled(board.isComplete());
+		// A row drawn again shows the board's tick before the listener is set.
+		checkBox.setChecked(mErasedBoards.contains(board));
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton btn, boolean checked) {

@@ -26,8 +26,8 @@ import cn.com.caltano.brc.util.BRCUtils;
 
 /**
  * Keypad dialog for adjusting a board by entering an NS and an EW percentage, which are sent in
- * place of a played result. Only the activity constructor sets mActivity, which onCreateDialog and
- * sendResult both use.
+ * place of a played result. The activity constructor sets mActivity, which onCreateDialog and
+ * sendResult both use; a dialog the framework recreates takes it from getActivity.
  */
 @SuppressLint("ValidFragment")
 public class AdjustBoardDialog extends DialogFragment {
@@ -163,7 +163,7 @@ public class AdjustBoardDialog extends DialogFragment {
 
 			} else {
 				// error
-				Dialog dialog = ErrorCode.createAlert(getActivity(),
+				Dialog dialog = ErrorCode.createAlert(mActivity,
 						result.getErrorCode());
 				dialog.show();
 			}
@@ -181,6 +181,7 @@ public class AdjustBoardDialog extends DialogFragment {
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (mActivity == null) mActivity = getActivity();
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 		View v = mActivity.getLayoutInflater().inflate(R.layout.dialog_adjust, null);
 		builder.setView(v);

@@ -134,6 +134,8 @@ public class ErasedBeforeRoundDialog extends DialogFragment {
 						beforeRounds.add(rd);
 					}
 				}
+				// The spinner's positions index this list.
+				mRounds = beforeRounds;
 				// Spinner labels are the round or segment numbers as plain text.
 				CharSequence[] roundArray = new CharSequence[beforeRounds.size()];
 				for (int i=0; i<beforeRounds.size(); i++) {

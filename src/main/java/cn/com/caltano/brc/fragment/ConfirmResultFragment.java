@@ -94,7 +94,8 @@ public class ConfirmResultFragment extends Fragment {
 		BRCClient brcClient = BRCClient.get(getActivity());
 		
 		mBoard = brcClient.getCurrentBoard();
-		// With no current board, an alert is shown and logoff starts, but setup below still runs.
+		// With no current board, an alert is shown and logoff starts; onCreateView then returns
+		// the bare layout.
 		if (mBoard == null) {
 			Dialog dialog = ErrorCode.createAlert(getActivity(), "BoardNOError");
 			dialog.show();
@@ -158,6 +159,9 @@ public class ConfirmResultFragment extends Fragment {
 
 		View v = inflater.inflate(R.layout.fragment_confirm_result, parent,
 				false);
+
+		// With no board there is nothing to show, so the bare layout is returned.
+		if (mBoard == null) return v;
 
 		Button tableNOBtn = (Button) v.findViewById(R.id.brc_header_table_no_btn);
 		tableNOBtn.setText(mTable.getTableNOString(getActivity()));
@@ -287,6 +291,8 @@ public class ConfirmResultFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(ReturnType result) {
+			// A screen left or rotated meanwhile has no activity, and its dialog went with it.
+			if (getActivity() == null) return;
 			// The dialog is cancelled first so it closes on both success and failure.
 			mProgressDialog.cancel();
 			if (result.isResult()) {

@@ -138,6 +138,9 @@ public class EnterDoubleFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_enter_double, parent, false);
 
+    // With no board there is nothing to show, so the bare layout is returned.
+    if (mBoard == null) return v;
+
     Button tableNOBtn = (Button) v.findViewById(R.id.brc_header_table_no_btn);
     tableNOBtn.setText(mTableInfo.getTableNOString(getActivity()));
     tableNOBtn.setOnClickListener(new View.OnClickListener() {

@@ -116,7 +116,7 @@ public class EnterLeadCardFragment extends Fragment {
 		}
 		// Read once here and never updated, so later edits to the lead card cannot switch
 		// auto-advance on or off.
-		mCanAutoNext = LeadUtils.canAutoNext(mBoard.getLeadCard());
+		mCanAutoNext = mBoard != null && LeadUtils.canAutoNext(mBoard.getLeadCard());
 		
 		setHasOptionsMenu(true);
 
@@ -165,6 +165,9 @@ public class EnterLeadCardFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_enter_lead_card, container,
 				false);
+
+		// With no board there is nothing to show, so the bare layout is returned.
+		if (mBoard == null) return v;
 
 		// 设置头
 		Button btn = (Button) v.findViewById(R.id.brc_header_table_no_btn);

@@ -148,6 +148,9 @@ public class EnterResultFragment extends Fragment {
 		View v = inflater.inflate(R.layout.fragment_enter_result, container,
 				false);
 
+		// With no board there is nothing to show, so the bare layout is returned.
+		if (mBoard == null) return v;
+
 		TextView plus1Btn = (TextView) v
 				.findViewById(R.id.enter_result_plus1_text);
 		TextView plus2Btn = (TextView) v

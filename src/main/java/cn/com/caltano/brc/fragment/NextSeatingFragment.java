@@ -223,16 +223,20 @@ public class NextSeatingFragment extends Fragment {
 		
 		@Override
 		protected void onPostExecute(Void result) {
+			// A screen left or rotated meanwhile has no activity, and its dialog went with it.
+			if (getActivity() == null) return;
 			mProgressDialog.cancel();
 			// A missing position hides that side's text. INVISIBLE keeps the layout space, so the
 			// other side does not shift.
-			if (mNSPosition != null)
+			if (mNSPosition != null) {
 				mTableNSText.setText(mNSPosition.getDisplayStr(getActivity()));
-			else
+				mTableNSText.setVisibility(View.VISIBLE);
+			} else
 				mTableNSText.setVisibility(View.INVISIBLE);
-			if (mEWPosition != null)
+			if (mEWPosition != null) {
 				mTableEWText.setText(mEWPosition.getDisplayStr(getActivity()));
-			else
+				mTableEWText.setVisibility(View.VISIBLE);
+			} else
 				mTableEWText.setVisibility(View.INVISIBLE);
 		}
 	}

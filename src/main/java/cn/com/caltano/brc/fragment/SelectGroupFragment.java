@@ -39,6 +39,7 @@ public class SelectGroupFragment extends Fragment {
 	public static final String KEY_SECTION_NAME = "SelectGroupFragment.key_section_name";
 	
 	private ArrayList<SectionGroup> mGroups = new ArrayList<SectionGroup>();
+	private ArrayList<SectionGroup> mLoadedGroups = new ArrayList<SectionGroup>();
 	private String mSectionID;
 	private String mSectionName;
 	private GridAdapter mGridAdapter;
@@ -55,11 +56,12 @@ public class SelectGroupFragment extends Fragment {
 	}
 
 	/**
-	 * Called from doInBackground, not on the main thread. mGroups is the adapter's backing list
-	 * and is cleared before the fetch, so it stays empty on any failure.
+	 * Called from doInBackground, not on the main thread. It fills mLoadedGroups, which
+	 * onPostExecute copies into mGroups, the adapter's backing list; mLoadedGroups is emptied
+	 * before the fetch, so the grid stays empty on any failure.
 	 */
 	private ReturnType setGroupList() {
-		mGroups.clear();
+		mLoadedGroups = new ArrayList<SectionGroup>();
 		
 		ArrayList<SectionGroup> list;
 		try {
@@ -78,7 +80,7 @@ public class SelectGroupFragment extends Fragment {
 		// A null or empty list still reports success, which leaves the grid empty.
 		if (list != null && list.size() > 0) {
 			for (SectionGroup group : list) {
-				mGroups.add(group);
+				mLoadedGroups.add(group);
 			}
 		}
 		
@@ -193,11 +195,17 @@ public class SelectGroupFragment extends Fragment {
 		@Override
 		protected void onPostExecute(ReturnType returnType) {
 			mProgressDialog.cancel();
+			// A screen left meanwhile has no activity to show the result in.
+			if (getActivity() == null) return;
+			mGroups.clear();
+			mGroups.addAll(mLoadedGroups);
 			if (returnType.isResult()) {
 				// With exactly one group there is nothing to choose, so the grid is skipped and
-				// table entry opens directly.
+				// table entry opens directly. This screen is closed, so back from table entry does
+				// not land here and forward again.
 				if (mGroups.size() == 1) {
 					gotoEnterTableNO(mGroups.get(0).getGroupLetter());
+					getActivity().finish();
 				}
 				else {
 					mGridAdapter.notifyDataSetChanged();

@@ -45,6 +45,7 @@ public class SelectSectionFragment extends Fragment {
 
 	private static final String TAG = "SelectSectionFragment";
 	private ArrayList<Section> mSections = new ArrayList<Section>();
+	private ArrayList<Section> mLoadedSections = new ArrayList<Section>();
     private SectionAdapter mListAdapter;
     private ProgressDialog mProgressDialog;
 
@@ -87,11 +88,12 @@ public class SelectSectionFragment extends Fragment {
     }
 	
 	/**
-	 * Runs on the AsyncTask worker thread. The list is cleared first, so any failure leaves it
-	 * empty. The error string is later passed to ErrorCode.createAlert as its key.
+	 * Runs on the AsyncTask worker thread. It fills mLoadedSections, which onPostExecute copies
+	 * into the shown list; that list is emptied first, so any failure leaves it empty. The error
+	 * string is later passed to ErrorCode.createAlert as its key.
 	 */
 	private ReturnType setSectionList(){
-		mSections.clear();
+		mLoadedSections = new ArrayList<Section>();
         ArrayList<Section> sections = null;
         try {
 			sections = BRCClient.get(getActivity()).getAllSection();
@@ -109,7 +111,7 @@ public class SelectSectionFragment extends Fragment {
         // A null or empty reply still counts as success and simply shows an empty list.
         if(sections != null && sections.size() > 0){
         	for(Section s: sections){
-        		mSections.add(s);
+        		mLoadedSections.add(s);
         	}
         }
         return new ReturnType(true, "");
@@ -198,8 +200,11 @@ public class SelectSectionFragment extends Fragment {
 	    protected void onPostExecute(ReturnType returnType) {
     	    // The dialog is cancelled and the list refreshed whether or not the fetch succeeded.
     	    mProgressDialog.cancel();
+	        mSections.clear();
+	        mSections.addAll(mLoadedSections);
 	        mListAdapter.notifyDataSetChanged();
-	        if(returnType.isResult() == false){
+	        // A screen left meanwhile has no activity to show an alert in.
+	        if(returnType.isResult() == false && getActivity() != null){
 	        	Dialog dialog = ErrorCode.createAlert(getActivity(), returnType.ErrorCode);
 	        	dialog.show();
 	        }

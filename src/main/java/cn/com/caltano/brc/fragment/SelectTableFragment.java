@@ -325,8 +325,13 @@ public class SelectTableFragment extends Fragment {
 		@Override
 	    protected ReturnType doInBackground(Void... args) {
 			// The text holds only keypad digits, and brcLogon has already checked that it is not
-			// empty.
-			int tableNO = Integer.parseInt(mTableNOText.getText().toString());
+			// empty. A number too long for an int names no table.
+			int tableNO;
+			try {
+				tableNO = Integer.parseInt(mTableNOText.getText().toString());
+			} catch (NumberFormatException e) {
+				return new ReturnType(false, ErrorCode.TableNotFoundInServer);
+			}
 	        BRCClient brcClient = BRCClient.get(getActivity());
 	        // mForce is true only after a successful TD password check since the last logon
 	        // attempt.

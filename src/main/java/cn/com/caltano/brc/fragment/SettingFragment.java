@@ -84,9 +84,15 @@ public class SettingFragment extends Fragment {
         recapBtn.setOnClickListener(new View.OnClickListener(){
         	@Override
  			public void onClick(View view){
-        		// The port field must hold a decimal integer, since parseInt throws otherwise.
-        		// This runs before anything is saved.
-        		int port = Integer.parseInt(mTxtPort.getText().toString());
+        		// A port that is not a decimal integer shows the Failed alert before anything is
+        		// saved.
+        		int port;
+        		try {
+        			port = Integer.parseInt(mTxtPort.getText().toString());
+        		} catch (NumberFormatException e) {
+        			ErrorCode.createAlert(getActivity(), ErrorCode.FAILED).show();
+        			return;
+        		}
         		BRCServerInfoLab serverInfoLab = BRCServerInfoLab.get(getActivity());
         		BRCServerInfo serverInfo = serverInfoLab.getBRCServerInfo();
         		serverInfo.setServerIP(mTxtIP.getText().toString());

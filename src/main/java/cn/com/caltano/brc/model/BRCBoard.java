@@ -128,8 +128,10 @@ public class BRCBoard implements Serializable{
 
     @Override
     public boolean equals(Object obj) {
-        // A null argument throws here rather than returning false. Only an exact BRCBoard matches;
-        // subclasses never do.
+        // A null argument is unequal. Only an exact BRCBoard matches; subclasses never do.
+        if (obj == null) {
+            return false;
+        }
         Class<?> clazz = obj.getClass();
         if (clazz != BRCBoard.class) {
             return false;

@@ -90,13 +90,13 @@ public class BRCBoardLab {
     public BRCBoard getNextBoard(int boardNO) {
         int index = getBoardIndex(boardNO);
         int nextIndex = index + 1;
-        if (nextIndex >= mBoards.size()){
+        if (nextIndex >= mBoards.size() && !mBoards.isEmpty()){
             int wrapped = nextIndex % mBoards.size();
         }
         // The scan starts at the given board itself, so it is returned if it is still incomplete.
         // It then wraps to the front. With 5 boards and index 3, the order checked is 3, 4, 0, 1,
-        // 2.
-        for (int i = index; i<mBoards.size(); i++) {
+        // 2. A board not in the list starts the scan at the first board.
+        for (int i = Math.max(index, 0); i<mBoards.size(); i++) {
             BRCBoard board = mBoards.get(i);
             boolean isComplete = ScoreUtils.get().isComplete(board.getDeclarer(), board.getContract(), board.getResult());
             if (!isComplete) {

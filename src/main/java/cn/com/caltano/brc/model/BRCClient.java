@@ -435,7 +435,9 @@ public class BRCClient {
 			tableInfo.playersNS = pairNSlist;
 			tableInfo.playersEW = pairEWlist;
 		}
-		if(mTableInfoLab.saveBRCTableInfo()){
+		mPlayersLab.setNsPlayers(pairNSlist);
+		mPlayersLab.setEwPlayers(pairEWlist);
+		if(mPlayersLab.saveNsPlayers() && mPlayersLab.saveEwPlayers() && mTableInfoLab.saveBRCTableInfo()){
 			return new ReturnType(true,"");
 		}
 		else{

@@ -47,6 +47,7 @@ public class BRCClientStateJSONSerializer {
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
             e.printStackTrace();
+            throw new IOException(e);
         } finally {
             if (null != writer)
                 writer.close();
@@ -68,6 +69,7 @@ public class BRCClientStateJSONSerializer {
             // Lines disconnected
             while ((line = bufferReader.readLine()) != null)
                 jsonStr.append(line);
+            bufferReader.close();
             Log.d(TAG, jsonStr.toString());
             final Gson gson = GsonFactory.newInstance();
             Type type = new TypeToken<BRCClientState>() {

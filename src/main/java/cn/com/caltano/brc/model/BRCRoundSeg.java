@@ -52,6 +52,11 @@ public class BRCRoundSeg implements Serializable{
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return getRound() * 31 + getSeg();
+    }
+
 
     /**
      * A seg of 0 gives a round label, otherwise a segment label. For example, round 3 with seg 0

@@ -24,7 +24,7 @@ public class BRCServiceFactory {
 	private final static int TIMEOUT_MILLIS_GET = 2 * 1000;
 
 	/**
-	 * Returns the raw body, or null when the status is not 200. Only a connect timeout is set
+	 * Returns the raw body, or null when the status is not 200. Connect and read timeouts are set
 	 * here; callers count on the SocketTimeoutException to tell a timeout apart from other I/O
 	 * errors.
 	 */
@@ -32,6 +32,7 @@ public class BRCServiceFactory {
 		URL url = new URL(urlSpec);
 		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 		connection.setConnectTimeout(TIMEOUT_MILLIS_GET);
+		connection.setReadTimeout(TIMEOUT_MILLIS_GET);
 
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -74,6 +75,8 @@ public class BRCServiceFactory {
 		// Sends the JSON body and returns the reply text, or "" when the status is not 200.
 		// Callers treat "" the same as a failed reply.
 		HttpURLConnection httpConn=(HttpURLConnection)url.openConnection();
+		httpConn.setConnectTimeout(TIMEOUT_MILLIS_GET);
+		httpConn.setReadTimeout(TIMEOUT_MILLIS_GET);
 		
 		//设置参数
 		httpConn.setDoOutput(true);     //需要输出

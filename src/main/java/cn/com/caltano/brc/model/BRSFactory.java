@@ -20,6 +20,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONStringer;
@@ -55,6 +56,7 @@ public class BRSFactory {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         //设置超时时间
         connection.setConnectTimeout(TIMEOUT_MILLIS_GET);
+        connection.setReadTimeout(TIMEOUT_MILLIS_GET);
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             InputStream in = connection.getInputStream();
@@ -80,22 +82,29 @@ public class BRSFactory {
         HttpPost request = new HttpPost(urlSpec);
         request.setHeader("Accept", "application/json");
         request.setHeader("Content-type", "application/json");
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), TIMEOUT_MILLIS_GET);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), TIMEOUT_MILLIS_GET);
         try {
             StringEntity entity = new StringEntity(jsonParam.toString(), "UTF-8");
             request.setEntity(entity);
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpResponse response = httpClient.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 strResponse = EntityUtils.toString(response.getEntity(), "UTF-8");
             }
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return strResponse;
     }
 
     private String getUrl(String urlSpec) throws IOException, SocketTimeoutException {
         byte[] array = getUrlBytes(urlSpec);
+        if (array == null) return null;
         return new String(array);
     }
 

@@ -72,6 +72,7 @@ public class InstallIDLab {
                 // Line breaks are omitted and irrelevant
                 jsonStr.append(line);
             }
+            reader.close();
             Log.d(TAG,"load:" + jsonStr.toString());
             // A blank file counts as no ID, which leads to a new one being made.
             if (jsonStr.toString().trim().length() == 0) return null;

@@ -124,7 +124,7 @@ public class LineUPData implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj.getClass() != LineUPData.class) return false;
+        if (obj == null || obj.getClass() != LineUPData.class) return false;
         LineUPData l = (LineUPData) obj;
         return l.SectionID.equals(SectionID) && l.PairLetter.equals(PairLetter) &&
                 l.TableNO == TableNO && l.RoomType == RoomType && l.Round == Round && l.Seg == Seg

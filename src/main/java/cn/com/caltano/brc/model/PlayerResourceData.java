@@ -80,7 +80,7 @@ public class PlayerResourceData implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj.getClass() != PlayerResourceData.class) return false;
+        if (obj == null || obj.getClass() != PlayerResourceData.class) return false;
         PlayerResourceData l = (PlayerResourceData) obj;
         return l.SectionID.equals(SectionID) && l.TeamNO == TeamNO && l.PlayerIndex == PlayerIndex;
     }

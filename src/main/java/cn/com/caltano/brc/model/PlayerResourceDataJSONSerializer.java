@@ -70,6 +70,7 @@ public class PlayerResourceDataJSONSerializer {
                 // Line breaks are omitted and irrelevant
                 jsonStr.append(line);
             }
+            reader.close();
             Log.d(TAG, jsonStr.toString());
             return PlayerResourceData.CreateListFormJSON(jsonStr.toString());
 

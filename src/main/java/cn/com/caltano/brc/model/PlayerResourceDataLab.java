@@ -19,10 +19,12 @@ public class PlayerResourceDataLab {
     private PlayerResourceDataLab(Context context) {
         mNsJSONSerializer = new PlayerResourceDataJSONSerializer(context,"nsPlayers");
         mEwJSONSerializer = new PlayerResourceDataJSONSerializer(context,"ewPlayers");
-        // A missing or blank file leaves that list null, not empty.
+        // A missing or blank file gives an empty list.
         try {
             mNsPlayers = mNsJSONSerializer.loadPlayerResourceData();
             mEwPlayers = mEwJSONSerializer.loadPlayerResourceData();
+            if (mNsPlayers == null) mNsPlayers = new ArrayList<PlayerResourceData>();
+            if (mEwPlayers == null) mEwPlayers = new ArrayList<PlayerResourceData>();
         } catch (IOException e) {
             // If either load throws, both lists are reset to empty, even one that loaded fine.
             e.printStackTrace();

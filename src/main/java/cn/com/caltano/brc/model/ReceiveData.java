@@ -1,5 +1,7 @@
 package cn.com.caltano.brc.model;
 
+import android.text.TextUtils;
+
 import cn.com.caltano.brc.util.GsonFactory;
 
 import com.google.gson.Gson;
@@ -174,13 +176,13 @@ public class ReceiveData implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		if(obj.getClass() != ReceiveData.class){
+		if(obj == null || obj.getClass() != ReceiveData.class){
 			return false;
 		}
 		
 		ReceiveData data = (ReceiveData)obj;
-		if(data.SectionID.equals(this.SectionID) 
-				&& data.PairLetter.equals(this.PairLetter)
+		if(TextUtils.equals(data.SectionID, this.SectionID) 
+				&& TextUtils.equals(data.PairLetter, this.PairLetter)
 				&& data.Round == this.Round
 				&& data.Seg == this.Seg
 				&& data.TableNO == this.TableNO

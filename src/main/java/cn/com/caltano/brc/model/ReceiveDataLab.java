@@ -86,11 +86,12 @@ public class ReceiveDataLab {
 	 * */
 	public ReceiveData getNextData(int boardNO){
 		// The search starts at the given board's own index, so that board is returned if it is
-		// still unentered. Then it wraps to the start of the list.
+		// still unentered. Then it wraps to the start of the list. A board not in the list starts
+		// the search at the first board.
 		int index = getDataIndex(boardNO);
-		int nextIndex = (index + 1) % mDatas.size();
+		int nextIndex = mDatas.isEmpty() ? 0 : (index + 1) % mDatas.size();
 		// 从当前牌到未尾找
-		for(int i = index; i < mDatas.size(); i++){
+		for(int i = Math.max(index, 0); i < mDatas.size(); i++){
 			ReceiveData data = mDatas.get(i);
 			if(data.isComplete()) continue;
 			

@@ -1,5 +1,7 @@
 package cn.com.caltano.brc.model;
 
+import android.text.TextUtils;
+
 import cn.com.caltano.brc.util.GsonFactory;
 
 import com.google.gson.Gson;
@@ -149,12 +151,12 @@ public class RoundData implements Serializable {
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		if(obj.getClass() != RoundData.class)
+		if(obj == null || obj.getClass() != RoundData.class)
 			return false;
 		
 		RoundData rd = (RoundData)obj;
-		if(rd.SectionID.equals(this.SectionID)
-			&& rd.PairLetter.equals(this.PairLetter)
+		if(TextUtils.equals(rd.SectionID, this.SectionID)
+			&& TextUtils.equals(rd.PairLetter, this.PairLetter)
 			&& rd.TableNO == this.TableNO
 			&& rd.RoomType == this.RoomType
 			&& rd.Round == this.Round

@@ -58,6 +58,7 @@ public class RoundDataJSONSerializer {
 			while((line = bufferReader.readLine()) != null){
 				jsonStr.append(line);
 			}
+			bufferReader.close();
 			Log.d(TAG, jsonStr.toString());
 			return RoundData.CreateFormJSON(jsonStr.toString());
 		}catch(FileNotFoundException e){

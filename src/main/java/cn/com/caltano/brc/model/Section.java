@@ -1,5 +1,7 @@
 package cn.com.caltano.brc.model;
 
+import android.text.TextUtils;
+
 import cn.com.caltano.brc.util.GsonFactory;
 
 import com.google.gson.Gson;
@@ -121,11 +123,11 @@ public class Section implements Serializable {
      */
     public boolean equals(Object obj)
     {
-        if (obj.getClass() != Section.class)
+        if (obj == null || obj.getClass() != Section.class)
             return false;
 
         Section t = (Section) obj;
-        return t.ID.equals(this.ID);
+        return TextUtils.equals(t.ID, this.ID);
     }
 
     //region JSON

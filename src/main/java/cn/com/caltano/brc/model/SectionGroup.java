@@ -37,7 +37,7 @@ public class SectionGroup implements Serializable {
     {
         // Only exact SectionGroup instances can be equal. A matching SectionID with a different
         // GroupLetter is unequal.
-        if (obj.getClass() != SectionGroup.class)
+        if (obj == null || obj.getClass() != SectionGroup.class)
             return false;
 
         SectionGroup sg = (SectionGroup) obj;

@@ -48,6 +48,7 @@ public class SectionJSONSerializer {
         } catch (Exception e) {
             Log.d(TAG,e.getMessage());
             e.printStackTrace();
+            throw new IOException(e);
         } finally {
             // Closing flushes the writer's buffered text. Without it, the JSON may never reach the
             // file.
@@ -70,6 +71,7 @@ public class SectionJSONSerializer {
 
             while ((line = bufferReader.readLine()) != null)
                 jsonStr.append(line);
+            bufferReader.close();
             Log.d(TAG,jsonStr.toString());
             Gson gson = GsonFactory.newInstance();
             Section section = gson.fromJson(jsonStr.toString(), new TypeToken<Section>(){}.getType());

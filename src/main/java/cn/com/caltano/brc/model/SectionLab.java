@@ -47,8 +47,8 @@ public class SectionLab
     }
 
     /**
-     * Returns true even when mSection is null and nothing was written, or when a write error was
-     * swallowed. It returns false only if closing the file throws.
+     * Returns true even when mSection is null and nothing was written. It returns false when
+     * opening, writing or closing the file fails.
      */
     public boolean saveSection() {
         try {

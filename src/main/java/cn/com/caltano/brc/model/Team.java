@@ -47,7 +47,7 @@ public class Team implements Serializable {
     {
         // Only exact Team instances can be equal. Teams with the same number in different sections
         // are unequal.
-        if (obj.getClass() != Team.class)
+        if (obj == null || obj.getClass() != Team.class)
             return false;
 
         Team t = (Team) obj;

@@ -55,8 +55,7 @@ public class ErasedResultTask extends AsyncTask<List<ReceiveData>, Void, ReturnT
                 rt = rtBoard;
         }
 
-        // If the network fails here, mCurrentRoundData stays null. onPostExecute then only closes
-        // the dialog and does not navigate.
+        // If the network fails here, mCurrentRoundData stays null and the failure is reported.
         try {
             RoundData localRD = RoundDataLab.get(mContext).getRoundData();
             String sectionID = localRD.getSectionID();
@@ -66,8 +65,10 @@ public class ErasedResultTask extends AsyncTask<List<ReceiveData>, Void, ReturnT
             mCurrentRoundData = brcClient.getCurrentRoundData(sectionID, pairLetter, tableNO, roomType);
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
+            rt = new ReturnType(false, "Timeout");
         } catch (IOException e) {
             e.printStackTrace();
+            rt = new ReturnType(false, "IOError");
         }
 
         return rt;
