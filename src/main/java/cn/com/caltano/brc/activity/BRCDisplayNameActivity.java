@@ -10,8 +10,6 @@ import cn.com.caltano.brc.fragment.DisplayNameFragment;
 public class BRCDisplayNameActivity extends SingleFragmentActivity {
 	@Override
 	protected Fragment createFragment() {
-        getIntent();
-        DisplayNameFragment fragment = DisplayNameFragment.newInstance();
-        return fragment;
+        return DisplayNameFragment.newInstance();
 	}
 }

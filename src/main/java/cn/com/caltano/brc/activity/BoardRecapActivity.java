@@ -11,10 +11,9 @@ public class BoardRecapActivity extends SingleFragmentActivity {
         Intent intent = getIntent();
         // Unchecked cast: the extra must hold an Activity class, and a missing extra passes null
         // on.
-        Class<SingleFragmentActivity> activityClass = (Class)intent.getSerializableExtra("BoardRecapFragment.key_activity_class");
+        Class<SingleFragmentActivity> activityClass = (Class)intent.getSerializableExtra(BoardRecapFragment.KEY_ACTIVITY_CLASS);
 		// An absent flag means not confirm-all.
-		boolean isConfirmAll = intent.getBooleanExtra("BoardRecapFragment.key_confirm_all", false);
-        BoardRecapFragment fragment = BoardRecapFragment.newInstance(activityClass, isConfirmAll);
-        return fragment;
+		boolean isConfirmAll = intent.getBooleanExtra(BoardRecapFragment.KEY_CONFIRM_ALL, false);
+        return BoardRecapFragment.newInstance(activityClass, isConfirmAll);
 	}
 }

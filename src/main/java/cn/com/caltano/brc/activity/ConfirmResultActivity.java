@@ -10,8 +10,6 @@ import cn.com.caltano.brc.fragment.ConfirmResultFragment;
 public class ConfirmResultActivity extends SingleFragmentActivity {
 	@Override
 	protected Fragment createFragment() {
-        getIntent();
-        ConfirmResultFragment fragment = ConfirmResultFragment.newInstance();
-        return fragment;
+        return ConfirmResultFragment.newInstance();
 	}
 }

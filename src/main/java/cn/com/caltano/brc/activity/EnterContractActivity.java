@@ -10,8 +10,6 @@ import cn.com.caltano.brc.fragment.EnterContractFragment;
 public class EnterContractActivity extends SingleFragmentActivity {
 	@Override
 	protected Fragment createFragment() {
-        getIntent();
-        EnterContractFragment fragment = EnterContractFragment.newInstance();
-        return fragment;
+        return EnterContractFragment.newInstance();
 	}
 }

@@ -10,8 +10,6 @@ import cn.com.caltano.brc.fragment.EnterDeclaredFragment;
 public class EnterDeclaredActivity extends SingleFragmentActivity {
 	@Override
 	protected Fragment createFragment() {
-        getIntent();
-        EnterDeclaredFragment fragment = EnterDeclaredFragment.newInstance();
-        return fragment;
+        return EnterDeclaredFragment.newInstance();
 	}
 }

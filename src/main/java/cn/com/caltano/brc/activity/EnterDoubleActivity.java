@@ -10,8 +10,6 @@ import cn.com.caltano.brc.fragment.EnterDoubleFragment;
 public class EnterDoubleActivity extends SingleFragmentActivity {
 	@Override
 	protected Fragment createFragment() {
-        getIntent();
-        EnterDoubleFragment fragment = EnterDoubleFragment.newInstance();
-        return fragment;
+        return EnterDoubleFragment.newInstance();
 	}
 }

@@ -10,8 +10,6 @@ import cn.com.caltano.brc.fragment.EnterLeadCardFragment;
 public class EnterLeadCardActivity extends SingleFragmentActivity {
 	@Override
 	protected Fragment createFragment() {
-        getIntent();
-        EnterLeadCardFragment fragment = EnterLeadCardFragment.newInstance();
-        return fragment;
+        return EnterLeadCardFragment.newInstance();
 	}
 }

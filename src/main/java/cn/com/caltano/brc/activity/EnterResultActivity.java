@@ -10,8 +10,6 @@ import cn.com.caltano.brc.fragment.EnterResultFragment;
 public class EnterResultActivity extends SingleFragmentActivity {
 	@Override
 	protected Fragment createFragment() {
-        getIntent();
-        EnterResultFragment fragment = EnterResultFragment.newInstance();
-        return fragment;
+        return EnterResultFragment.newInstance();
 	}
 }

@@ -10,8 +10,7 @@ public class LineUpActivity extends SingleFragmentActivity {
 	protected Fragment createFragment() {
         Intent intent = getIntent();
 		// Reads as false when the caller did not set the from-TD flag.
-		boolean fromTD = intent.getBooleanExtra("LineUpFragment.key_from_td", false);
-        LineUpFragment fragment = LineUpFragment.newInstance(fromTD);
-        return fragment;
+		boolean fromTD = intent.getBooleanExtra(LineUpFragment.KEY_FROM_TD, false);
+        return LineUpFragment.newInstance(fromTD);
 	}
 }

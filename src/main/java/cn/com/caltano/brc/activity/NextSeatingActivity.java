@@ -11,11 +11,10 @@ public class NextSeatingActivity extends SingleFragmentActivity {
         Intent intent = getIntent();
 		// Each missing extra reads as 0; the keys must match those the starting code puts in the
 		// intent.
-		int round = intent.getIntExtra("NextSeatingFragment.key_round", 0);
-		int seg = intent.getIntExtra("NextSeatingFragment.key_seg", 0);
-		int nsno = intent.getIntExtra("NextSeatingFragment.key_nsno", 0);
-		int ewno = intent.getIntExtra("NextSeatingFragment.key_ewno", 0);
-        NextSeatingFragment fragment = NextSeatingFragment.newInstance(round, seg, nsno, ewno);
-        return fragment;
+		int round = intent.getIntExtra(NextSeatingFragment.KEY_ROUND, 0);
+		int seg = intent.getIntExtra(NextSeatingFragment.KEY_SEG, 0);
+		int nsno = intent.getIntExtra(NextSeatingFragment.KEY_NSNO, 0);
+		int ewno = intent.getIntExtra(NextSeatingFragment.KEY_EWNO, 0);
+        return NextSeatingFragment.newInstance(round, seg, nsno, ewno);
 	}
 }

@@ -10,9 +10,8 @@ public class SelectGroupActivity extends SingleFragmentActivity {
 	protected Fragment createFragment() {
         Intent intent = getIntent();
 		// Both values are null when absent; the keys must match what the caller put in the intent.
-		String sectionID = intent.getStringExtra("SelectGroupFragment.key_section_id");
-		String sectionName = intent.getStringExtra("SelectGroupFragment.key_section_name");
-        SelectGroupFragment fragment = SelectGroupFragment.newInstance(sectionID, sectionName);
-        return fragment;
+		String sectionID = intent.getStringExtra(SelectGroupFragment.KEY_SECTION_ID);
+		String sectionName = intent.getStringExtra(SelectGroupFragment.KEY_SECTION_NAME);
+        return SelectGroupFragment.newInstance(sectionID, sectionName);
 	}
 }

@@ -10,8 +10,6 @@ import cn.com.caltano.brc.fragment.SelectSectionFragment;
 public class SelectSectionActivity extends SingleFragmentActivity {
 	@Override
 	protected Fragment createFragment() {
-        getIntent();
-        SelectSectionFragment fragment = SelectSectionFragment.newInstance();
-        return fragment;
+        return SelectSectionFragment.newInstance();
 	}
 }

@@ -11,10 +11,9 @@ public class SelectTableActivity extends SingleFragmentActivity {
         Intent intent = getIntent();
 		// Any of these three may be null if the caller left it out; the fragment receives them as
 		// read.
-		String sectionID = intent.getStringExtra("SelectTableFragment.key_section_id");
-		String sectionName = intent.getStringExtra("SelectTableFragment.key_section_name");
-		String pairLetter = intent.getStringExtra("SelectTableFragment.key_pair_letter");
-        SelectTableFragment fragment = SelectTableFragment.newInstance(sectionID, sectionName, pairLetter);
-        return fragment;
+		String sectionID = intent.getStringExtra(SelectTableFragment.KEY_SECTION_ID);
+		String sectionName = intent.getStringExtra(SelectTableFragment.KEY_SECTION_NAME);
+		String pairLetter = intent.getStringExtra(SelectTableFragment.KEY_PAIR_LETTER);
+        return SelectTableFragment.newInstance(sectionID, sectionName, pairLetter);
 	}
 }

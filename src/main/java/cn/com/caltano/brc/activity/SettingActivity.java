@@ -10,8 +10,6 @@ import cn.com.caltano.brc.fragment.SettingFragment;
 public class SettingActivity extends SingleFragmentActivity {
 	@Override
 	protected Fragment createFragment() {
-        getIntent();
-        SettingFragment fragment = SettingFragment.newInstance();
-        return fragment;
+        return SettingFragment.newInstance();
 	}
 }

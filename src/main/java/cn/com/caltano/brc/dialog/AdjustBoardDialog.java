@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.com.caltano.brc.R;
 import cn.com.caltano.brc.activity.BoardRecapActivity;
 import cn.com.caltano.brc.activity.ConfirmResultActivity;
+import cn.com.caltano.brc.fragment.BoardRecapFragment;
 import cn.com.caltano.brc.model.BRCClient;
 import cn.com.caltano.brc.model.ErrorCode;
 import cn.com.caltano.brc.model.ReceiveData;
@@ -145,9 +146,9 @@ public class AdjustBoardDialog extends DialogFragment {
 				if (brcClient.isCurrentRoundFinish()) {
 					//next round
 					Intent i = new Intent(mActivity, BoardRecapActivity.class);
-					i.putExtra("BoardRecapFragment.key_activity_class",
+					i.putExtra(BoardRecapFragment.KEY_ACTIVITY_CLASS,
 							ConfirmResultActivity.class);
-					i.putExtra("BoardRecapFragment.key_confirm_all", true);
+					i.putExtra(BoardRecapFragment.KEY_CONFIRM_ALL, true);
 					mActivity.startActivity(i);
 				} else {
 					int nextBoardNO = mBoard.getBoard() + 1;

@@ -260,7 +260,7 @@ public class ConfirmResultFragment extends Fragment {
 			public void onClick(View view) {
 				Intent i = new Intent(getActivity(),
 						BoardRecapActivity.class);
-				i.putExtra("BoardRecapFragment.key_activity_class",
+				i.putExtra(BoardRecapFragment.KEY_ACTIVITY_CLASS,
 						ConfirmResultActivity.class);
 				// If the recap activity is already in the task, the activities above it are
 				// finished instead of stacking another copy.
@@ -301,9 +301,9 @@ public class ConfirmResultFragment extends Fragment {
 				// next board number is selected, e.g. board 7 leads to 8.
 				if (brcClient.isCurrentRoundFinish()) {
 					Intent i = new Intent(getActivity(), BoardRecapActivity.class);
-					i.putExtra("BoardRecapFragment.key_activity_class",
+					i.putExtra(BoardRecapFragment.KEY_ACTIVITY_CLASS,
 							ConfirmResultActivity.class);
-					i.putExtra("BoardRecapFragment.key_confirm_all", true);
+					i.putExtra(BoardRecapFragment.KEY_CONFIRM_ALL, true);
 					startActivity(i);
 				} else {
 					int nextBoardNO = mBoard.getBoard() + 1;

@@ -557,7 +557,7 @@ public class EnterContractFragment extends Fragment {
 			public void onClick(View v) {
 				Intent i = new Intent(getActivity(), BoardRecapActivity.class);
 				// Names this activity class under that extra key for the recap screen to read.
-				i.putExtra("BoardRecapFragment.key_activity_class", 
+				i.putExtra(BoardRecapFragment.KEY_ACTIVITY_CLASS, 
 						EnterContractActivity.class);
 				// If a BoardRecapActivity is already in the task, the activities above it are
 				// cleared instead of stacking another copy.

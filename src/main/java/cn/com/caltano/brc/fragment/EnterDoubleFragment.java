@@ -216,7 +216,7 @@ public class EnterDoubleFragment extends Fragment {
         Intent i = new Intent(getActivity(), BoardRecapActivity.class);
         // Tells the recap screen which activity it was opened from. CLEAR_TOP closes any
         // activities above an existing recap activity in the task instead of stacking another.
-        i.putExtra("BoardRecapFragment.key_activity_class", EnterDoubleActivity.class);
+        i.putExtra(BoardRecapFragment.KEY_ACTIVITY_CLASS, EnterDoubleActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
       }

@@ -357,7 +357,7 @@ public class EnterLeadCardFragment extends Fragment {
 			public void onClick(View v) {
 				Intent i = new Intent(getActivity(), BoardRecapActivity.class);
 				// Tells BoardRecapActivity which activity class this screen belongs to.
-				i.putExtra("BoardRecapFragment.key_activity_class",
+				i.putExtra(BoardRecapFragment.KEY_ACTIVITY_CLASS,
 						EnterLeadCardActivity.class);
 				// If BoardRecapActivity is already in the task, the activities above it are
 				// cleared instead of stacking a second copy.

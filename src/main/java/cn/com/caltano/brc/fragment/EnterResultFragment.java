@@ -327,7 +327,7 @@ public class EnterResultFragment extends Fragment {
 				Intent intent = new Intent(getActivity(), BoardRecapActivity.class);
         		// EnterResultActivity's class is handed to the recap screen under this exact key
         		// string.
-        		intent.putExtra("BoardRecapFragment.key_activity_class", EnterResultActivity.class);
+        		intent.putExtra(BoardRecapFragment.KEY_ACTIVITY_CLASS, EnterResultActivity.class);
         		// With CLEAR_TOP, if a BoardRecapActivity is already in the task, the activities
         		// above it are finished instead of a second copy being stacked.
         		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -90,9 +90,9 @@ public class SelectGroupFragment extends Fragment {
 	private void gotoEnterTableNO(String pairLetter) {
 		Intent i = new Intent(getActivity(), SelectTableActivity.class);
 		// These keys must match the ones the receiving screen reads.
-		i.putExtra("SelectTableFragment.key_section_id", mSectionID);
-		i.putExtra("SelectTableFragment.key_section_name", mSectionName);
-		i.putExtra("SelectTableFragment.key_pair_letter", pairLetter);
+		i.putExtra(SelectTableFragment.KEY_SECTION_ID, mSectionID);
+		i.putExtra(SelectTableFragment.KEY_SECTION_NAME, mSectionName);
+		i.putExtra(SelectTableFragment.KEY_PAIR_LETTER, pairLetter);
 		// If the target activity is already in the back stack, the activities above it are
 		// finished.
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

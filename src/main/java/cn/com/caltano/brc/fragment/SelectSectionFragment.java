@@ -157,8 +157,8 @@ public class SelectSectionFragment extends Fragment {
         		Section selSection = mSections.get(index);
 				Intent i = new Intent(getActivity(), SelectGroupActivity.class);
 				// These keys are plain strings and must match what the group screen reads.
-				i.putExtra("SelectGroupFragment.key_section_id", selSection.getID());
-				i.putExtra("SelectGroupFragment.key_section_name", selSection.getSectionName());
+				i.putExtra(SelectGroupFragment.KEY_SECTION_ID, selSection.getID());
+				i.putExtra(SelectGroupFragment.KEY_SECTION_NAME, selSection.getSectionName());
 				// CLEAR_TOP removes activities above an existing SelectGroupActivity instead of
 				// stacking another one.
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -83,9 +83,9 @@ public class SelectTableFragment extends Fragment {
         Bundle args = getArguments();
         // The values were stored with putSerializable, but they are Strings, so getString returns
         // them.
-        mSectionID = (String)args.getString(KEY_SECTION_ID);
-        mSectionName = (String)args.getString(KEY_SECTION_NAME);
-        mPairLetter = (String)args.getString(KEY_PAIR_LETTER);
+        mSectionID = args.getString(KEY_SECTION_ID);
+        mSectionName = args.getString(KEY_SECTION_NAME);
+        mPairLetter = args.getString(KEY_PAIR_LETTER);
         mForce = false;
         
         getActivity().setTitle("");

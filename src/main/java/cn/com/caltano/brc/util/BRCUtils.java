@@ -25,6 +25,8 @@ import cn.com.caltano.brc.activity.SettingActivity;
 import cn.com.caltano.brc.adapter.ErasedResultAdapter;
 import cn.com.caltano.brc.dialog.AdjustBoardDialog;
 import cn.com.caltano.brc.dialog.ErasedBeforeRoundDialog;
+import cn.com.caltano.brc.fragment.LineUpFragment;
+import cn.com.caltano.brc.fragment.NextSeatingFragment;
 import cn.com.caltano.brc.model.BRCClient;
 import cn.com.caltano.brc.model.BRCClientState;
 import cn.com.caltano.brc.model.BRCClientStateLab;
@@ -62,7 +64,7 @@ public class BRCUtils {
 		Intent i = new Intent(context, LineUpActivity.class);
 		// This extra key must match the name the line-up screen reads; true marks entry from the
 		// TD menu rather than the normal flow.
-		i.putExtra("LineUpFragment.key_from_td", fromTD);
+		i.putExtra(LineUpFragment.KEY_FROM_TD, fromTD);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(i);
 	}
@@ -114,10 +116,10 @@ public class BRCUtils {
 		Intent i = new Intent(context, NextSeatingActivity.class);
 		// These four extra keys must match the names the next-seating screen reads; all four are
 		// always sent.
-		i.putExtra("NextSeatingFragment.key_round", round);
-		i.putExtra("NextSeatingFragment.key_seg", seg);
-		i.putExtra("NextSeatingFragment.key_nsno", nsno);
-		i.putExtra("NextSeatingFragment.key_ewno", ewno);
+		i.putExtra(NextSeatingFragment.KEY_ROUND, round);
+		i.putExtra(NextSeatingFragment.KEY_SEG, seg);
+		i.putExtra(NextSeatingFragment.KEY_NSNO, nsno);
+		i.putExtra(NextSeatingFragment.KEY_EWNO, ewno);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(i);
 	}
