@@ -52,7 +52,7 @@ public class ErasedResultAdapter extends ArrayAdapter<ReceiveData> {
 		TextView tricksView = (TextView)view.findViewById(R.id.brc_erased_result_contract_text);
 		ImageView suitImage = (ImageView)view.findViewById(R.id.brc_erased_result_contract_image);
 		TextView doubleOrRedoubleView = (TextView)view.findViewById(R.id.brc_erased_result_double_text);
-		ContractUtils.setContractView(board.getContract(), tricksView, suitImage, doubleOrRedoubleView, 1);
+		ContractUtils.setContractView(board.getContract(), tricksView, suitImage, doubleOrRedoubleView, ContractUtils.sSuitSizeNormal);
 
 		TextView declaredText = (TextView)view.findViewById(R.id.brc_erased_result_declared_text);
 		declaredText.setText(board.getDeclarer());
@@ -63,7 +63,7 @@ public class ErasedResultAdapter extends ArrayAdapter<ReceiveData> {
 		
 		ImageView leadSuitImage = (ImageView)view.findViewById(R.id.brc_erased_result_lead_image);
 		TextView leadNumberText = (TextView)view.findViewById(R.id.brc_erased_result_lead_text);
-		LeadUtils.setLeadView(board.getLeadCard(), leadSuitImage, leadNumberText, 1);
+		LeadUtils.setLeadView(board.getLeadCard(), leadSuitImage, leadNumberText, ContractUtils.sSuitSizeNormal);
 
 		TextView scoreText = (TextView)view.findViewById(R.id.brc_erased_result_score_text);
 		ScoreUtils.get().setScoreView(board.getNSScore(), board.getEWScore(), scoreText);

@@ -266,7 +266,7 @@ public class BoardRecapFragment extends Fragment {
 					.findViewById(R.id.brc_board_recap_contract_image);
 			TextView doubleOrRedoubleView = (TextView) convertView
 					.findViewById(R.id.brc_board_recap_double_text);
-			ContractUtils.setContractView(board.getContract(), tricksView,suitImage, doubleOrRedoubleView, 2);
+			ContractUtils.setContractView(board.getContract(), tricksView,suitImage, doubleOrRedoubleView, ContractUtils.sSuitSizeSmall);
 
 			// 定约人
 			TextView declaredText = (TextView) convertView
@@ -283,7 +283,7 @@ public class BoardRecapFragment extends Fragment {
 					.findViewById(R.id.brc_board_recap_lead_image);
 			TextView leadNumberText = (TextView) convertView
 					.findViewById(R.id.brc_board_recap_lead_text);
-			LeadUtils.setLeadView(board.getLeadCard(), leadSuitImage, leadNumberText,1);
+			LeadUtils.setLeadView(board.getLeadCard(), leadSuitImage, leadNumberText,ContractUtils.sSuitSizeNormal);
 
 			// 分数
 			TextView scoreText = (TextView) convertView

@@ -189,7 +189,7 @@ public class ConfirmResultFragment extends Fragment {
 		TextView doubleText = (TextView) v
 				.findViewById(R.id.confirm_result_double_text);
 		ContractUtils.setContractView(mBoard.getContract(), tricksText,
-				suitImage, doubleText, 3);
+				suitImage, doubleText, ContractUtils.sSuitSizeMiddle);
 
 		TextView declaredText = (TextView) v
 				.findViewById(R.id.confirm_result_declared_text);
@@ -204,7 +204,7 @@ public class ConfirmResultFragment extends Fragment {
 		TextView leadNumberText = (TextView) v
 				.findViewById(R.id.confirm_result_lead_text);
 		LeadUtils.setLeadView(mBoard.getLeadCard(), leadSuitImage,
-				leadNumberText, 1);
+				leadNumberText, ContractUtils.sSuitSizeNormal);
 
 		TextView directionText = (TextView) v
 				.findViewById(R.id.confirm_result_direction_text);

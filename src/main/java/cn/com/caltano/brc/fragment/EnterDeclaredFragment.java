@@ -152,7 +152,7 @@ public class EnterDeclaredFragment extends Fragment {
     TextView doubleText = (TextView) v.findViewById(R.id.enter_declared_double_text);
     // The double text view is passed so the x/xx chosen on the previous screen is shown alongside
     // the contract.
-    ContractUtils.setContractView(mBoard.getContract(), tricks, suitImage, doubleText, 3);
+    ContractUtils.setContractView(mBoard.getContract(), tricks, suitImage, doubleText, ContractUtils.sSuitSizeMiddle);
 
     LinearLayout northLinear = (LinearLayout) v.findViewById(R.id.enter_declared_north_linear);
     northLinear.setOnClickListener(new View.OnClickListener() {

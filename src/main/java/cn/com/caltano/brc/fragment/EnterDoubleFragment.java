@@ -67,8 +67,8 @@ public class EnterDoubleFragment extends Fragment {
 
     // Indices 4 and 5 are the double and redouble flags. A contract with neither flag is left
     // untouched.
-    if (scores[4] == 1 || scores[5] == 1) {
-      mBoard.setContract(scores[1] + ScoreUtils.sSuitCharArray[scores[2]]);
+    if (scores[ScoreUtils.sIsDoubleIndex] == ScoreUtils.sDouble_Yes || scores[ScoreUtils.sIsRedoubleIndex] == ScoreUtils.sRedouble_Yes) {
+      mBoard.setContract(scores[ScoreUtils.sTricksIndex] + ScoreUtils.sSuitCharArray[scores[ScoreUtils.sSuitIndex]]);
     }
   }
 
@@ -163,7 +163,7 @@ public class EnterDoubleFragment extends Fragment {
     ImageView suitImage = (ImageView) v.findViewById(R.id.enter_double_contract_image);
     // This layout has no double text view, hence null. The contract is shown as currently stored
     // on the board.
-    ContractUtils.setContractView(mBoard.getContract(), tricks, suitImage, null, 3);
+    ContractUtils.setContractView(mBoard.getContract(), tricks, suitImage, null, ContractUtils.sSuitSizeMiddle);
 
     Button backBtn = (Button) v.findViewById(R.id.brc_navigation_back_btn);
     backBtn.setOnClickListener(new View.OnClickListener() {

@@ -67,7 +67,7 @@ public class EnterLeadCardFragment extends Fragment {
 	private void setNumber(String number) {
 		mBoard.setLeadCard(LeadUtils.setLeadNumber(mBoard.getLeadCard(), number));
 		LeadUtils.setLeadView(mBoard.getLeadCard(), mLeadSuitImage,
-				mLeadNumberText, 3);
+				mLeadNumberText, ContractUtils.sSuitSizeMiddle);
 		// Auto-advance needs both conditions: mCanAutoNext, which onCreate fixes once from the
 		// lead card as the board arrived, and canAutoNext now reporting false for the updated
 		// card. If the flag started false, this screen never advances by itself.
@@ -82,7 +82,7 @@ public class EnterLeadCardFragment extends Fragment {
 	private void setSuit(String suit) {
 		mBoard.setLeadCard(LeadUtils.setLeadSuit(mBoard.getLeadCard(), suit));
 		LeadUtils.setLeadView(mBoard.getLeadCard(), mLeadSuitImage,
-				mLeadNumberText, 3);
+				mLeadNumberText, ContractUtils.sSuitSizeMiddle);
 		// Same auto-advance rule as setNumber, so the screen may advance after either the suit or
 		// the number, whichever is entered last.
 		if (mCanAutoNext && !LeadUtils.canAutoNext(mBoard.getLeadCard())) {
@@ -196,7 +196,7 @@ public class EnterLeadCardFragment extends Fragment {
 		TextView doubleText = (TextView) v
 				.findViewById(R.id.enter_lead_double_text);
 		ContractUtils.setContractView(mBoard.getContract(), contractText,
-				suitImage, doubleText, 3);
+				suitImage, doubleText, ContractUtils.sSuitSizeMiddle);
 
 		TextView declareText = (TextView) v
 				.findViewById(R.id.enter_lead_declared_text);
@@ -205,7 +205,7 @@ public class EnterLeadCardFragment extends Fragment {
 		mLeadSuitImage = (ImageView) v.findViewById(R.id.enter_lead_suit_image);
 		mLeadNumberText = (TextView) v.findViewById(R.id.enter_lead_number_text);
 		LeadUtils.setLeadView(mBoard.getLeadCard(), mLeadSuitImage,
-				mLeadNumberText, 3);
+				mLeadNumberText, ContractUtils.sSuitSizeMiddle);
 
 		ImageButton imageBtn = (ImageButton) v
 				.findViewById(R.id.enter_lead_spades_image_btn);

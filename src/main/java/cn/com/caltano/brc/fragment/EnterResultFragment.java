@@ -211,7 +211,7 @@ public class EnterResultFragment extends Fragment {
 		downBtns[12] = down13Btn;
 		
 		// Hide the over- and under-trick buttons that the contract level cannot reach
-		int contractTrick = ScoreUtils.get().mContractMap.get(mBoard.getContract())[1];
+		int contractTrick = ScoreUtils.get().mContractMap.get(mBoard.getContract())[ScoreUtils.sTricksIndex];
         // Index i is the +(i+1) button. At contract level L (1 to 7), at most 7 - L overtricks are
         // possible, so buttons from index 7 - L on are hidden. For a 4-level contract, +4 to +6
         // go; at level 7 all six are hidden. A value above 7 starts the loop at a negative index
@@ -255,7 +255,7 @@ public class EnterResultFragment extends Fragment {
 		TextView doubleText = (TextView) v
 				.findViewById(R.id.enter_result_double_text);
 		
-		ContractUtils.setContractView(mBoard.getContract(), contractText, contractImage, doubleText, 3);
+		ContractUtils.setContractView(mBoard.getContract(), contractText, contractImage, doubleText, ContractUtils.sSuitSizeMiddle);
 
 		TextView declaredText = (TextView) v
 				.findViewById(R.id.enter_result_declared_text);
@@ -265,7 +265,7 @@ public class EnterResultFragment extends Fragment {
 		TextView leadNumberText = (TextView) v
 				.findViewById(R.id.enter_result_lead_text);
 		LeadUtils.setLeadView(mBoard.getLeadCard(), leadSuitImage,
-				leadNumberText, 1);
+				leadNumberText, ContractUtils.sSuitSizeNormal);
 
 		for(TextView t: plusBtns) {
 			t.setOnClickListener(new View.OnClickListener() {

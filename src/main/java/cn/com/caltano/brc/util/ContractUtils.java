@@ -28,25 +28,25 @@ public class ContractUtils {
 	public final static SparseIntArray sSuitDrawableMapLarge = new SparseIntArray();
 
 	static {
-		sSuitDrawableMap.put(1, R.drawable.spades);
-		sSuitDrawableMap.put(2, R.drawable.hearts);
-		sSuitDrawableMap.put(3, R.drawable.diamond);
-		sSuitDrawableMap.put(4, R.drawable.clubs);
+		sSuitDrawableMap.put(ScoreUtils.sSuitSpadesValue, R.drawable.spades);
+		sSuitDrawableMap.put(ScoreUtils.sSuitHeartsValue, R.drawable.hearts);
+		sSuitDrawableMap.put(ScoreUtils.sSuitDiamondValue, R.drawable.diamond);
+		sSuitDrawableMap.put(ScoreUtils.sSuitClubsValue, R.drawable.clubs);
 
-		sSuitDrawableMapSmall.put(1, R.drawable.spades_small);
-		sSuitDrawableMapSmall.put(2, R.drawable.hearts_small);
-		sSuitDrawableMapSmall.put(3, R.drawable.diamond_small);
-		sSuitDrawableMapSmall.put(4, R.drawable.clubs_small);
+		sSuitDrawableMapSmall.put(ScoreUtils.sSuitSpadesValue, R.drawable.spades_small);
+		sSuitDrawableMapSmall.put(ScoreUtils.sSuitHeartsValue, R.drawable.hearts_small);
+		sSuitDrawableMapSmall.put(ScoreUtils.sSuitDiamondValue, R.drawable.diamond_small);
+		sSuitDrawableMapSmall.put(ScoreUtils.sSuitClubsValue, R.drawable.clubs_small);
 		
-		sSuitDrawableMapMiddle.put(1, R.drawable.spades_middle);
-		sSuitDrawableMapMiddle.put(2, R.drawable.hearts_middle);
-		sSuitDrawableMapMiddle.put(3, R.drawable.diamond_middle);
-		sSuitDrawableMapMiddle.put(4, R.drawable.clubs_middle);
+		sSuitDrawableMapMiddle.put(ScoreUtils.sSuitSpadesValue, R.drawable.spades_middle);
+		sSuitDrawableMapMiddle.put(ScoreUtils.sSuitHeartsValue, R.drawable.hearts_middle);
+		sSuitDrawableMapMiddle.put(ScoreUtils.sSuitDiamondValue, R.drawable.diamond_middle);
+		sSuitDrawableMapMiddle.put(ScoreUtils.sSuitClubsValue, R.drawable.clubs_middle);
 		
-		sSuitDrawableMapLarge.put(1, R.drawable.spades_large);
-		sSuitDrawableMapLarge.put(2, R.drawable.hearts_large);
-		sSuitDrawableMapLarge.put(3, R.drawable.diamond_large);
-		sSuitDrawableMapLarge.put(4, R.drawable.clubs_large);
+		sSuitDrawableMapLarge.put(ScoreUtils.sSuitSpadesValue, R.drawable.spades_large);
+		sSuitDrawableMapLarge.put(ScoreUtils.sSuitHeartsValue, R.drawable.hearts_large);
+		sSuitDrawableMapLarge.put(ScoreUtils.sSuitDiamondValue, R.drawable.diamond_large);
+		sSuitDrawableMapLarge.put(ScoreUtils.sSuitClubsValue, R.drawable.clubs_large);
 	}
 	
 	public static void setContractView(String contract, TextView tricksView, ImageView suitImage, TextView doubleOrRedoubleView, int suitImageSize) {
@@ -75,8 +75,8 @@ public class ContractUtils {
 		}
 		
 		int[] array = ScoreUtils.get().mContractMap.get(contract);
-		tricksView.setText("" + array[1]);
-		if(array[2] == 5) {
+		tricksView.setText("" + array[ScoreUtils.sTricksIndex]);
+		if(array[ScoreUtils.sSuitIndex] == ScoreUtils.sSuitNTValue) {
 			tricksView.setText(tricksView.getText().toString() + "NT");
 			if (suitImage != null) {
 				suitImage.setVisibility(View.GONE );
@@ -86,13 +86,13 @@ public class ContractUtils {
 				suitImage.setVisibility(View.VISIBLE);
 				int imageID = 0;
 				if (suitImageSize == sSuitSizeNormal) {
-					imageID = sSuitDrawableMap.get(array[2]);
+					imageID = sSuitDrawableMap.get(array[ScoreUtils.sSuitIndex]);
 				} else if (suitImageSize == sSuitSizeSmall) {
-					imageID = sSuitDrawableMapSmall.get(array[2]);
+					imageID = sSuitDrawableMapSmall.get(array[ScoreUtils.sSuitIndex]);
 				} else if (suitImageSize == sSuitSizeMiddle) {
-					imageID = sSuitDrawableMapMiddle.get(array[2]);
+					imageID = sSuitDrawableMapMiddle.get(array[ScoreUtils.sSuitIndex]);
 				} else {
-					imageID = sSuitDrawableMapLarge.get(array[2]);
+					imageID = sSuitDrawableMapLarge.get(array[ScoreUtils.sSuitIndex]);
 				}
 				suitImage.setImageResource(imageID);
 			}
@@ -104,14 +104,14 @@ public class ContractUtils {
 			doubleOrRedoubleView.setText("");
 		}
 		
-		if(array[4] == 1) {
+		if(array[ScoreUtils.sIsDoubleIndex] == ScoreUtils.sDouble_Yes) {
 			if (doubleOrRedoubleView != null) {
 				doubleOrRedoubleView.setVisibility(View.VISIBLE);
 				doubleOrRedoubleView.setText("x");
 			}
 		}
 
-		if(array[5] == 1) {
+		if(array[ScoreUtils.sIsRedoubleIndex] == ScoreUtils.sRedouble_Yes) {
 			if (doubleOrRedoubleView != null) {
 				doubleOrRedoubleView.setVisibility(View.VISIBLE);
 				doubleOrRedoubleView.setText("xx");

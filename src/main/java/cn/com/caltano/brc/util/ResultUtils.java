@@ -28,11 +28,11 @@ public class ResultUtils {
             if (arr != null && 0 != arr.length) {
                 textView.setVisibility(View.VISIBLE);
                 //结果类型: -1红色显示; 0或1蓝色显示
-                int status = arr[1];
+                int status = arr[ScoreUtils.sResultDownMakePlusIndex];
                 // Any status other than -1, 0 or 1 keeps whatever background the view already had.
-                if (status == -1)
+                if (status == ScoreUtils.sResult_Down)
                     textView.setBackgroundResource(R.drawable.shape_red);
-                else if (status == 1 || status == 0)
+                else if (status == ScoreUtils.sResult_Plus || status == ScoreUtils.sResult_Make)
                     textView.setBackgroundResource(R.drawable.shape_blue);
 
                 textView.setText(result);

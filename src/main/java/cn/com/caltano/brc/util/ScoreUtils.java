@@ -622,7 +622,7 @@ public class ScoreUtils {
 			int[] resultArray = mResultMap.get(result);
 
 			// Only down results score here. Made and overtrick results return 0.
-			if (resultArray[1] != sResult_Down) {
+			if (resultArray[sResultDownMakePlusIndex] != sResult_Down) {
 				return 0;
 			} else {
 				// 宕墩分表的列下标
@@ -635,16 +635,16 @@ public class ScoreUtils {
 				}
 				// Doubled adds 1 and redoubled adds 2. No contract entry sets both flags, so the
 				// column stays between 0 and 5.
-				if (contractArray[4] == sDouble_Yes) {
+				if (contractArray[sIsDoubleIndex] == sDouble_Yes) {
 					sStateOption += 1;
 				}
-				if (contractArray[5] == sRedouble_Yes) {
+				if (contractArray[sIsRedoubleIndex] == sRedouble_Yes) {
 					sStateOption += 2;
 				}
 				// Rows are down counts 1 to 13, and row 0 is empty. Columns are not vulnerable
 				// (plain, doubled, redoubled) and then vulnerable (plain, doubled, redoubled). For
 				// example, vulnerable, doubled and down 3 gives row 3, column 4, which is 800.
-				return sDown_Score[resultArray[2]][sStateOption];
+				return sDown_Score[resultArray[sResultTricksIndex]][sStateOption];
 			}
 		} else {
 			return 0;
@@ -663,15 +663,15 @@ public class ScoreUtils {
 
 			int plusscore = 0;
 			boolean haveVuln = haveVuln(declarer, boardNO);
-			int plusnum = resultArray[2];
+			int plusnum = resultArray[sResultTricksIndex];
 			// 加倍、再加倍时按固定分值计超墩
-			if (contractArray[4] == sDouble_Yes) {
+			if (contractArray[sIsDoubleIndex] == sDouble_Yes) {
 				if (haveVuln) {
 					plusscore = 200 * plusnum;
 				} else {
 					plusscore = 100 * plusnum;
 				}
-			} else if (contractArray[5] == sRedouble_Yes) {
+			} else if (contractArray[sIsRedoubleIndex] == sRedouble_Yes) {
 				if (haveVuln) {
 					plusscore = 400 * plusnum;
 				} else {
@@ -680,7 +680,7 @@ public class ScoreUtils {
 			} else {
 				// Undoubled overtricks use the per-trick value. For example, 3NT+2 scores 30 × 2 =
 				// 60, and 5D+1 scores 20.
-				plusscore = contractArray[3] * plusnum;
+				plusscore = contractArray[sPlusThickScoreIndex] * plusnum;
 			}
 			return plusscore;
 		} else {
@@ -696,7 +696,7 @@ public class ScoreUtils {
 			int[] contractArray = mContractMap.get(contract);
 			boolean haveVuln = haveVuln(declarer, boardNO);
 			// 成局 300 500，未成局 50
-			if (contractArray[7] == sGoGame_Yes) {
+			if (contractArray[sIsGoGameIndex] == sGoGame_Yes) {
 				if (haveVuln) {
 					awardscore += 500;
 				} else {
@@ -706,7 +706,7 @@ public class ScoreUtils {
 				awardscore += 50;
 			}
 			// 小满贯
-			if (contractArray[8] == sLittleSlam_Yes) {
+			if (contractArray[sLittleSlamIndex] == sLittleSlam_Yes) {
 				if (haveVuln) {
 					awardscore += 750;
 				} else {
@@ -714,7 +714,7 @@ public class ScoreUtils {
 				}
 			}
 			// 大满贯
-			if (contractArray[9] == sSlam_Yes) {
+			if (contractArray[sSlamIndex] == sSlam_Yes) {
 				if (haveVuln) {
 					awardscore += 1500;
 				} else {
@@ -722,9 +722,9 @@ public class ScoreUtils {
 				}
 			}
 			// 加倍、再加倍
-			if (contractArray[4] == sDouble_Yes) {
+			if (contractArray[sIsDoubleIndex] == sDouble_Yes) {
 				awardscore += 50;
-			} else if (contractArray[5] == sRedouble_Yes) {
+			} else if (contractArray[sIsRedoubleIndex] == sRedouble_Yes) {
 				awardscore += 100;
 			}
 
@@ -764,7 +764,7 @@ public class ScoreUtils {
 				int[] resultArray = mResultMap.get(result);
 				int[] contractArray = mContractMap.get(contract);
 
-				int sResult = resultArray[1];
+				int sResult = resultArray[sResultDownMakePlusIndex];
 				if (sResult == sResult_Down) {
 					// Down points are always given to the defending side, so a North or South
 					// declarer going down scores for EW.
@@ -782,7 +782,7 @@ public class ScoreUtils {
 					int tricksscore = ScoringPlusTricks(boardNO, declarer,
 							contract, result);
 					// 3定约分（序和花）
-					int contractbelay = contractArray[6];
+					int contractbelay = contractArray[sBasicScoreIndex];
 					// 奖励
 					int awardscore = ScoringAward(boardNO, declarer, contract);
 
@@ -801,7 +801,7 @@ public class ScoreUtils {
 
 				} else {
 					// 刚好完成定约：定约分
-					int contractbelay = contractArray[6];
+					int contractbelay = contractArray[sBasicScoreIndex];
 					// 奖励
 					int awardscore = ScoringAward(boardNO, declarer, contract);
 
