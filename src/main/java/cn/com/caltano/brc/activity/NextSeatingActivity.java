@@ -9,8 +9,7 @@ public class NextSeatingActivity extends SingleFragmentActivity {
 	@Override
 	protected Fragment createFragment() {
         Intent intent = getIntent();
-		// Each missing extra reads as 0; the keys must match those the starting code puts in the
-		// intent.
+		// Each missing extra reads as 0.
 		int round = intent.getIntExtra(NextSeatingFragment.KEY_ROUND, 0);
 		int seg = intent.getIntExtra(NextSeatingFragment.KEY_SEG, 0);
 		int nsno = intent.getIntExtra(NextSeatingFragment.KEY_NSNO, 0);

@@ -9,7 +9,7 @@ public class SelectGroupActivity extends SingleFragmentActivity {
 	@Override
 	protected Fragment createFragment() {
         Intent intent = getIntent();
-		// Both values are null when absent; the keys must match what the caller put in the intent.
+		// Both values are null when absent.
 		String sectionID = intent.getStringExtra(SelectGroupFragment.KEY_SECTION_ID);
 		String sectionName = intent.getStringExtra(SelectGroupFragment.KEY_SECTION_NAME);
         return SelectGroupFragment.newInstance(sectionID, sectionName);

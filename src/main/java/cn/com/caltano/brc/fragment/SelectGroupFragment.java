@@ -89,7 +89,6 @@ public class SelectGroupFragment extends Fragment {
 	
 	private void gotoEnterTableNO(String pairLetter) {
 		Intent i = new Intent(getActivity(), SelectTableActivity.class);
-		// These keys must match the ones the receiving screen reads.
 		i.putExtra(SelectTableFragment.KEY_SECTION_ID, mSectionID);
 		i.putExtra(SelectTableFragment.KEY_SECTION_NAME, mSectionName);
 		i.putExtra(SelectTableFragment.KEY_PAIR_LETTER, pairLetter);

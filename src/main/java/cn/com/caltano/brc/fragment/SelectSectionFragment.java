@@ -156,7 +156,6 @@ public class SelectSectionFragment extends Fragment {
     				long id) {
         		Section selSection = mSections.get(index);
 				Intent i = new Intent(getActivity(), SelectGroupActivity.class);
-				// These keys are plain strings and must match what the group screen reads.
 				i.putExtra(SelectGroupFragment.KEY_SECTION_ID, selSection.getID());
 				i.putExtra(SelectGroupFragment.KEY_SECTION_NAME, selSection.getSectionName());
 				// CLEAR_TOP removes activities above an existing SelectGroupActivity instead of

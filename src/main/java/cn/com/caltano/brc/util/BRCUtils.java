@@ -62,8 +62,7 @@ public class BRCUtils {
 	
 	public static void gotoLineUp(final Context context, boolean fromTD) {
 		Intent i = new Intent(context, LineUpActivity.class);
-		// This extra key must match the name the line-up screen reads; true marks entry from the
-		// TD menu rather than the normal flow.
+		// True marks entry from the TD menu rather than the normal flow.
 		i.putExtra(LineUpFragment.KEY_FROM_TD, fromTD);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(i);
@@ -114,8 +113,7 @@ public class BRCUtils {
 	public static void gotoNextSeat(final Context context, int round,
 			int seg, int nsno, int ewno) {
 		Intent i = new Intent(context, NextSeatingActivity.class);
-		// These four extra keys must match the names the next-seating screen reads; all four are
-		// always sent.
+		// All four extras are always sent.
 		i.putExtra(NextSeatingFragment.KEY_ROUND, round);
 		i.putExtra(NextSeatingFragment.KEY_SEG, seg);
 		i.putExtra(NextSeatingFragment.KEY_NSNO, nsno);
